@@ -1,0 +1,4 @@
+package com.lanvibex.library_base.http;
+
+public class BaseRequest extends BaseRequest2<RequestBean> {
+}

@@ -1,0 +1,7 @@
+package com.lanvibex.zlcj.module.home.activity;
+
+import android.app.Activity;
+
+/** A plain screen: its label (the manifest's) stands in its action bar. */
+public class MainYaoActivity extends Activity {
+}

@@ -1,0 +1,5 @@
+package com.lanvibex.zlcj.widget.step.step;
+
+public interface UpdateUiCallBack {
+    void updateUi(int stepCount);
+}
