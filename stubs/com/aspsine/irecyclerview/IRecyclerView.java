@@ -70,11 +70,17 @@ public class IRecyclerView extends RecyclerView {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && !canScrollVertically(-1)
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && atTop()
                 && event.getY() - downY > 60 * getResources().getDisplayMetrics().density) {
             setRefreshing(true);
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    /** The list shows its top: the refresh row, or the header row below it while that one has no height. */
+    private boolean atTop() {
+        View first = getChildAt(0);
+        return first != null && getChildAdapterPosition(first) <= 1 && first.getTop() >= getPaddingTop();
     }
 
     public void setIAdapter(Adapter adapter) {

@@ -3,6 +3,7 @@
 // state kept in memory and seeded from stubs/server-data.json. "Today" is this machine's date.
 package com.lanvibex.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -116,12 +117,8 @@ public class AppServer {
                     bubble.addProperty("rewardAmount", amount(user, bubble));
                     coinslist.add(bubble);
                 }
-                JsonObject info = new JsonObject();
-                info.addProperty("userType", user.userType);
-                info.addProperty("totalCoins", user.coins);
-                info.addProperty("currentSteps", user.steps);
-                info.add("coinslist", coinslist);
-                return info;
+                return json("userType", user.userType, "totalCoins", user.coins, "currentSteps", user.steps,
+                        "coinslist", coinslist);
             }
             case "welfarectenter/saveMyRewardCoin1":
                 for (int i = 0; i < user.bubbles.size(); i++) {
@@ -139,18 +136,11 @@ public class AppServer {
                 JsonArray rewards = data.getAsJsonArray("signRewards");
                 JsonArray list = new JsonArray();
                 for (JsonElement reward : rewards) {
-                    JsonObject day = new JsonObject();
-                    day.add("rewardNum", reward);
-                    list.add(day);
+                    list.add(json("rewardNum", reward));
                 }
-                JsonObject info = new JsonObject();
-                info.addProperty("checkDays", checkDays);
-                info.addProperty("registeToday", signed ? 1 : 0);
-                info.add("activityid", data.get("signActivityid"));
-                info.add("rewardType", data.get("signRewardType"));
-                info.add("rewardNum", rewards.get((signed ? checkDays - 1 : checkDays) % rewards.size()));
-                info.add("list", list);
-                return info;
+                return json("checkDays", checkDays, "registeToday", signed ? 1 : 0, "activityid", data.get("signActivityid"),
+                        "rewardType", data.get("signRewardType"), "list", list,
+                        "rewardNum", rewards.get((signed ? checkDays - 1 : checkDays) % rewards.size()));
             }
             case "person/saveMyReward": {
                 int activityid = integer(p, "activityid");
@@ -183,13 +173,8 @@ public class AppServer {
                     total += task.get("rewardNum").getAsInt();
                     wallList.add(task);
                 }
-                JsonObject summary = new JsonObject();
-                summary.addProperty("name", "今日任务合计");
-                summary.addProperty("rewardNum", total);
-                wallList.add(summary);
-                JsonObject wall = new JsonObject();
-                wall.add("wallList", wallList);
-                return wall;
+                wallList.add(json("name", "今日任务合计", "rewardNum", total));
+                return json("wallList", wallList);
             }
             case "person/saveTaskwallReward3":
                 for (JsonElement element : data.getAsJsonArray("taskWall")) {
@@ -209,17 +194,12 @@ public class AppServer {
                 JsonArray scratchList = new JsonArray();
                 for (int id : droppedCards(user, today)) {
                     if (!user.scratched.contains(id)) {
-                        JsonObject card = new JsonObject();
-                        card.addProperty("id", id);
-                        card.add("name", data.get("cardName"));
-                        scratchList.add(card);
+                        scratchList.add(json("id", id, "name", data.get("cardName")));
                     }
                 }
-                JsonObject info = totals(user);
-                info.addProperty("nextGrepTime", secondsToNextDrop());
-                info.addProperty("remainDruckTimes", data.getAsJsonArray("scratchHours").size() * data.get("cardsPerDrop").getAsInt() - user.scratched.size());
-                info.add("scratchList", scratchList);
-                return info;
+                int daily = data.getAsJsonArray("scratchHours").size() * data.get("cardsPerDrop").getAsInt();
+                return json("myTotalCoins", user.coins, "myCash", user.cash, "nextGrepTime", secondsToNextDrop(),
+                        "remainDruckTimes", daily - user.scratched.size(), "scratchList", scratchList);
             }
             case "scratch/saveDruckLuck": {
                 int id = integer(p, "id");
@@ -229,15 +209,10 @@ public class AppServer {
                 JsonArray prizes = data.getAsJsonArray("prizes");
                 int prize = prizes.get(id % prizes.size()).getAsInt();
                 user.coins += prize;
-                JsonObject result = totals(user);
-                result.addProperty("prize", prize);
-                return result;
+                return json("myTotalCoins", user.coins, "myCash", user.cash, "prize", prize);
             }
-            case "carduser/v1/saveUserAdvinfo": {
-                JsonObject result = new JsonObject();
-                result.addProperty("videos", ++user.videos);
-                return result;
-            }
+            case "carduser/v1/saveUserAdvinfo":
+                return json("videos", ++user.videos);
             default:
                 throw new Refused("没有这个操作: " + actId);
         }
@@ -259,10 +234,15 @@ public class AppServer {
     }
 
     private static JsonObject totals(User user) {
-        JsonObject totals = new JsonObject();
-        totals.addProperty("myTotalCoins", user.coins);
-        totals.addProperty("myCash", user.cash);
-        return totals;
+        return json("myTotalCoins", user.coins, "myCash", user.cash);
+    }
+
+    private static JsonObject json(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            object.add((String) pairs[i], new Gson().toJsonTree(pairs[i + 1]));
+        }
+        return object;
     }
 
     /** A step bubble (type 1) is worth today's steps; any other its own amount. */
