@@ -135,7 +135,7 @@ public class AppHost {
 
     /** The first view shown whose id name is the name given or whose text holds it. */
     public static View find(View view, String name) {
-        if (view.isShown() && (name.equals(Launch.idName(view))
+        if (view.isShown() && (name.equals(idName(view))
                 || view instanceof TextView && ((TextView) view).getText().toString().contains(name))) {
             return view;
         }
@@ -196,6 +196,11 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The name of the view's id, "" for none or a made one. */
+    public static String idName(View view) {
+        return view.getId() <= 0 || (view.getId() >>> 24) == 0 ? "" : view.getResources().getResourceEntryName(view.getId());
     }
 
     /** The view's text, "" while it is not there. */

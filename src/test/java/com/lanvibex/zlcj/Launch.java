@@ -124,15 +124,11 @@ public class Launch {
         }
     }
 
-    static String idName(View view) {
-        return view.getId() <= 0 || (view.getId() >>> 24) == 0 ? "" : view.getResources().getResourceEntryName(view.getId());
-    }
-
     private static void print(View view) {
         if (!view.isShown()) {
             return;
         }
-        String id = idName(view);
+        String id = AppHost.idName(view);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + id + (id.isEmpty() ? "" : ": ") + ((TextView) view).getText().toString().replace("\n", " | "));
         } else if (view instanceof WebView) {
