@@ -47,26 +47,23 @@ import retrofit2.Call;
 
 /** Plays Android's part for the tests and the launcher: the server stand-in, the step sensor, the service binding. */
 public class AppHost {
-    private static Application drained;
-
-    /** The server stand-in; first in each test, the answers still coming to the last test's screens are let in. */
+    /** The server stand-in. */
     public static AppServer server() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        if (drained != app) {
-            drained = app;
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return AppServer.start(Uri.parse(app.getString(R.string.base_url)).getPort());
     }
 
     /** The server's type for this install's user. */
     public static void userType(int userType) throws Exception {
         server().setUserType(ADCommon.getUuid(), userType);
+    }
+
+    /** After a test: the answers still coming to its screens are let in while the app is there (calls may chain). */
+    public static void drain() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static ActivityController<MainActivity> start() throws Exception {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lanvibex.zlcj.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @After
+    public void drain() throws Exception {
+        AppHost.drain();
+    }
+
     @Test
     public void opensOnHomeAndEachTabShowsItsFragmentAlone() throws Exception {
         MainActivity main = AppHost.start().get();

@@ -29,6 +29,7 @@ import com.lanvibex.zlcj.module.home.api.HomeApi;
 import com.lanvibex.zlcj.module.mine.api.MineApi;
 import com.lanvibex.zlcj.widget.step.step.service.StepService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    @After
+    public void drain() throws Exception {
+        AppHost.drain();
+    }
+
     private MainActivity main;
 
     private View root() {
@@ -242,8 +248,10 @@ public class HomeFragmentTest {
         }
         main.findViewById(R.id.tv_sign).performClick();
         assertEquals("SignInActivity", back(main, Activity.RESULT_OK));
-        DataModule.getInstance().saveMoney(777);
         MainActivity.mTabHost.setCurrentTab(1);
+        Thread.sleep(300); // the scratch tab reloads, keeping the coins that the server gives
+        shadowOf(Looper.getMainLooper()).idle();
+        DataModule.getInstance().saveMoney(777);
         MainActivity.mTabHost.setCurrentTab(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("777", text(R.id.tv_mine_money));

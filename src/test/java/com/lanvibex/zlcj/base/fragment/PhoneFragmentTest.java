@@ -21,12 +21,18 @@ import com.lanvibex.zlcj.common.ADCommon;
 import com.lanvibex.zlcj.common.data.DataModule;
 import com.lanvibex.zlcj.module.home.api.HomeApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFragmentTest {
+    @After
+    public void drain() throws Exception {
+        AppHost.drain();
+    }
+
     private MainActivity main;
     private WebView web;
 

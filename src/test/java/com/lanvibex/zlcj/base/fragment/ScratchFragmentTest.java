@@ -18,6 +18,7 @@ import com.lanvibex.zlcj.base.activity.MainActivity;
 import com.lanvibex.zlcj.module.scratch.activity.ScratchActivity;
 import com.lanvibex.zlcj.module.scratch.response.LuckListResponse;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchFragmentTest {
+    @After
+    public void drain() throws Exception {
+        AppHost.drain();
+    }
+
     private MainActivity main;
     private ScratchFragment scratch;
 
