@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvibex.zlcj.base.activity.MainActivity;
 
@@ -43,7 +44,7 @@ public class Launch {
     private ActivityController<MainActivity> main;
     private Activity screen;
     private Intent screenIntent;
-    private CharSequence lastToast;
+    private Toast lastToast;
 
     @Test
     public void launch() throws Exception {
@@ -118,9 +119,9 @@ public class Launch {
                 print(dialog.getWindow().getDecorView());
             }
         }
-        if (ShadowToast.getTextOfLatestToast() != lastToast) {
-            lastToast = ShadowToast.getTextOfLatestToast();
-            System.out.println("[toast] " + lastToast);
+        if (ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
     }
 
