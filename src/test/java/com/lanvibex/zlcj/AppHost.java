@@ -150,13 +150,15 @@ public class AppHost {
         return dialog() != null && find(dialog().getWindow().getDecorView(), text) != null;
     }
 
-    /** Taps the shown view found by find(), or its nearest tappable parent. */
+    /** Taps the shown view found by find(), or its nearest tappable parent; a disabled one does nothing. */
     public static void click(View root, String name) {
         View view = find(root, name);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.isEnabled()) {
+            view.performClick();
+        }
     }
 
     /** The screen the activity started last, and its answer handed back as a screen that closes does. */

@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment {
                             MainActivity.mTabHost.setCurrentTab(1);
                             break;
                         case 1:
-                            String uuid = "";
+                            String uuid = ADCommon.getUuid();
                             String url = "http://www.app.example/app/rphone.html?uuid="+uuid;
                             LogUtils.e("url",url);
                             Intent intent2 = new Intent(getContext(), PhoneWebviewActivity.class);
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment {
                             Intent intent = new Intent(getContext(), MainYaoActivity.class);
                             startActivityForResult(intent,100);
                         }else if (StringUtils.StrTrimInt(dayTaskBean.getActivityid()) == 27){
-                            String uuid = "";
+                            String uuid = ADCommon.getUuid();
                             String url = "http://www.app.example/app/rphone.html?uuid="+uuid;
                             Intent intent = new Intent(getContext(), PhoneWebviewActivity.class);
                             Bundle bundle = new Bundle();
@@ -461,6 +461,9 @@ public class HomeFragment extends BaseFragment {
 
 
     private void setGold(){
+        btn_money1.setEnabled(true);
+        btn_money2.setEnabled(true);
+        btn_money3.setEnabled(true);
         if (goldlist.size()>=3){
             linear_money1.setVisibility(View.VISIBLE);
             linear_money2.setVisibility(View.VISIBLE);
@@ -685,7 +688,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             }
-            LogUtils.e("列表",typeList.size()+" "+homeList.size());
+            LogUtils.e("列表",(typeList!=null?typeList.size():0)+" "+homeList.size());
             myRecycleViewAdapter.notifyDataSetChanged();
             getGoldList();
         }else if (actId.contains("welfarectenter/queryRewardInfoList3")){
@@ -698,6 +701,10 @@ public class HomeFragment extends BaseFragment {
             GoldInfoResponse welfareRewardResponse = (GoldInfoResponse) t;
             childBen = welfareRewardResponse.getData();
 
+            if (childBen == null){
+                setGold();
+                return;
+            }
             DataModule.getInstance().saveUserType(StringUtils.StrTrimInt(childBen.getUserType()));
             if (childBen!=null&&childBen.getCoinslist()!=null&&childBen.getCoinslist().size()>0){
                 goldlist.addAll(childBen.getCoinslist());
@@ -868,6 +875,10 @@ public class HomeFragment extends BaseFragment {
         super.onFailureCallBack(t, actId);
         if (actId.contains("welfarectenter/queryRewardInfoList")){
             mIRecyclerView.setRefreshing(false);
+        }else if (actId.endsWith("welfarectenter/saveMyRewardCoin1")){
+            btn_money1.setEnabled(true);
+            btn_money2.setEnabled(true);
+            btn_money3.setEnabled(true);
         }
     }
 
@@ -892,6 +903,10 @@ public class HomeFragment extends BaseFragment {
                                 getJiang(gold,1);
                             }
 
+                        }else {
+                            btn_money1.setEnabled(true);
+                            btn_money2.setEnabled(true);
+                            btn_money3.setEnabled(true);
                         }
                     }
                 });
@@ -999,7 +1014,7 @@ public class HomeFragment extends BaseFragment {
                                         public void onLoadCallBack(Bundle bundle) {
                                             if (type == 2)
                                                 getJiang(gold, 2);
-                                            else if (type == 3)
+                                            else
                                                 getJiang(gold, 1);
                                         }
                                     });
@@ -1009,6 +1024,10 @@ public class HomeFragment extends BaseFragment {
 
                             } else if (type == 2) {
                                 getJiang(gold, 1);
+                            } else {
+                                btn_money1.setEnabled(true);
+                                btn_money2.setEnabled(true);
+                                btn_money3.setEnabled(true);
                             }
                         }
                     });

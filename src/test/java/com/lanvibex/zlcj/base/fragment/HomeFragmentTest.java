@@ -1,5 +1,6 @@
 package com.lanvibex.zlcj.base.fragment;
 
+import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static com.lanvibex.zlcj.AppHost.back;
 import static com.lanvibex.zlcj.AppHost.call;
@@ -28,6 +29,7 @@ import com.lanvibex.zlcj.module.guess.api.GuessApi;
 import com.lanvibex.zlcj.module.home.api.HomeApi;
 import com.lanvibex.zlcj.module.mine.api.MineApi;
 import com.lanvibex.zlcj.widget.step.step.service.StepService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -101,6 +104,9 @@ public class HomeFragmentTest {
         assertEquals("10", text(R.id.tv_money1));
         assertEquals("步数奖励", text(R.id.tv_name1));
         assertEquals("30", text(R.id.tv_money2));
+        main.findViewById(R.id.btn_money1).performClick();
+        tap(BUTTON_NEGATIVE); // closed: the bubble can be tapped again
+        assertTrue(main.findViewById(R.id.btn_money1).isEnabled());
         int[] totals = {10, 70, 90, 100, 110};
         for (int i = 0; i < totals.length; i++) {
             final int total = totals[i];
@@ -129,9 +135,28 @@ public class HomeFragmentTest {
             pull();
             assertTrue(find(root(), "正在刷新") != null);
             waitFor(() -> find(root(), "正在刷新") == null && ShadowToast.getTextOfLatestToast() != null);
+            main.findViewById(R.id.btn_money2).performClick();
+            tap(BUTTON_POSITIVE); // the save fails: the bubble can be tapped again
+            waitFor(() -> main.findViewById(R.id.btn_money2).isEnabled());
         } finally {
             RequestAPIUtil.setBaseUrl(main.getString(R.string.base_url));
         }
+    }
+
+    @Test
+    public void answersWithNoDataShowNoBubbles() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("{\"code\":0}".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        RequestAPIUtil.setBaseUrl("http://localhost:" + empty.getAddress().getPort() + "/");
+        main = AppHost.start().get();
+        AppHost.drain();
+        empty.stop(0);
+        assertEquals(View.GONE, main.findViewById(R.id.linear_money1).getVisibility());
     }
 
     @Test
