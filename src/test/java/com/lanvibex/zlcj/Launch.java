@@ -32,13 +32,7 @@ import java.io.SequenceInputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-/**
- * The start (not a test: surefire's includes do not match it): the server stand-in and the app under Robolectric.
- * Prints each tab's visible views and any open dialog, then runs the commands of the LAUNCH variable (separated by
- * ";") and of standard input (one a line), printing what shows after each: tab N | click ID-OR-TEXT | ok | no (the
- * dialog's buttons) | pull | steps N | back (leave a started screen) | js METHOD ARGS... (the page calls the bridge)
- * | usertype N (the server's type for this user) | restart
- */
+/** The start (not a test: surefire's includes do not match it), with the commands that the README lists. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private ActivityController<MainActivity> main;

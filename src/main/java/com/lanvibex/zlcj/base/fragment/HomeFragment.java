@@ -435,7 +435,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 getGoldList();
-                if (!DataModule.isNullMode()) {
+                if (taskAdapter != null) {
                     getUserTask();
                 }
             }
@@ -849,7 +849,7 @@ public class HomeFragment extends BaseFragment {
         }else if (actId.endsWith("person/queryTaskwallInfo3")){
             mIRecyclerView.setRefreshing(false);
             DayTaskResponse sRedResponse = (DayTaskResponse) t;
-            List<DayTaskBean> dataList = sRedResponse.getData().getWallList();
+            List<DayTaskBean> dataList = sRedResponse.getData() == null ? null : sRedResponse.getData().getWallList();
             if (dataList!=null&&dataList.size()>0){
                 taskdatalist.clear();
                 dataList.remove(dataList.size()-1);

@@ -144,7 +144,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void answersWithNoDataShowNoBubbles() throws Exception {
+    public void answersWithNoDataOrAUserTypeChangedSinceTheStartBreakNothing() throws Exception {
         HttpServer empty = HttpServer.create(new InetSocketAddress(0), 0);
         empty.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 10);
@@ -155,8 +155,13 @@ public class HomeFragmentTest {
         RequestAPIUtil.setBaseUrl("http://localhost:" + empty.getAddress().getPort() + "/");
         main = AppHost.start().get();
         AppHost.drain();
-        empty.stop(0);
         assertEquals(View.GONE, main.findViewById(R.id.linear_money1).getVisibility());
+        DataModule.getInstance().saveUserType(1);
+        pull(); // the welfare centre still shows: no task wall is asked for
+        AppHost.drain();
+        main = AppHost.start().get(); // the task wall
+        AppHost.drain();
+        empty.stop(0);
     }
 
     @Test
