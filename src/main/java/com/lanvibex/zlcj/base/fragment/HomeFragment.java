@@ -460,10 +460,15 @@ public class HomeFragment extends BaseFragment {
     }
 
 
-    private void setGold(){
+    /** The three coins can be tapped again. */
+    private void enableMoney(){
         btn_money1.setEnabled(true);
         btn_money2.setEnabled(true);
         btn_money3.setEnabled(true);
+    }
+
+    private void setGold(){
+        enableMoney();
         if (goldlist.size()>=3){
             linear_money1.setVisibility(View.VISIBLE);
             linear_money2.setVisibility(View.VISIBLE);
@@ -789,9 +794,7 @@ public class HomeFragment extends BaseFragment {
             }
 
         }else if (actId.endsWith("welfarectenter/saveMyRewardCoin1")){
-            btn_money1.setEnabled(true);
-            btn_money2.setEnabled(true);
-            btn_money3.setEnabled(true);
+            enableMoney();
             getGoldList();
         }else if (actId.endsWith("person/newUserAddCoin")){
             ToastUtils.showShort("恭喜您！领取成功！");
@@ -876,9 +879,7 @@ public class HomeFragment extends BaseFragment {
         if (actId.contains("welfarectenter/queryRewardInfoList")){
             mIRecyclerView.setRefreshing(false);
         }else if (actId.endsWith("welfarectenter/saveMyRewardCoin1")){
-            btn_money1.setEnabled(true);
-            btn_money2.setEnabled(true);
-            btn_money3.setEnabled(true);
+            enableMoney();
         }
     }
 
@@ -904,9 +905,7 @@ public class HomeFragment extends BaseFragment {
                             }
 
                         }else {
-                            btn_money1.setEnabled(true);
-                            btn_money2.setEnabled(true);
-                            btn_money3.setEnabled(true);
+                            enableMoney();
                         }
                     }
                 });
@@ -1025,9 +1024,7 @@ public class HomeFragment extends BaseFragment {
                             } else if (type == 2) {
                                 getJiang(gold, 1);
                             } else {
-                                btn_money1.setEnabled(true);
-                                btn_money2.setEnabled(true);
-                                btn_money3.setEnabled(true);
+                                enableMoney();
                             }
                         }
                     });
