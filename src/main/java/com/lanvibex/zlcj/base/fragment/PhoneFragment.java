@@ -60,7 +60,7 @@ public class PhoneFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        webView = (WebView) mView.findViewById(R.id.webView);
+        webView = mView.findViewById(R.id.webView);
         webView.setVerticalScrollbarOverlay(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.h5page.example/1/P40.html?uuid=" + ADCommon.getUuid());
@@ -106,7 +106,7 @@ public class PhoneFragment extends BaseFragment {
             PhoneFragment.this.urlmatch = urlmatch;
             PhoneFragment.this.rewordname = rewordname;
             PhoneFragment.this.rewardType = StringUtils.StrTrimInt(rewardType);
-            if (StringUtils.StrTrimInt(Integer.valueOf(rewardcoin)) == 0) {
+            if (StringUtils.StrTrimInt(rewardcoin) == 0) {
                 typeindex = 103;
                 mHandler.sendEmptyMessage(1);
             } else {

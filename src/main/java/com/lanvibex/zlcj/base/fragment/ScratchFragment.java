@@ -67,13 +67,13 @@ public class ScratchFragment extends BaseFragment{
 
     @Override
     public void initView() {
-        mIRecyclerView = (IRecyclerView) mView.findViewById(R.id.iRecyclerView);
+        mIRecyclerView = mView.findViewById(R.id.iRecyclerView);
         headerView = LayoutInflater.from(mActivity).inflate(R.layout.layout_scratch_top, null);
-        tv_time = (TextView) headerView.findViewById(R.id.tv_time);
-        tv_ci = (TextView) headerView.findViewById(R.id.tv_ci);
-        tv_money = (TextView) headerView.findViewById(R.id.tv_money);
-        tv_gz = (TextView) headerView.findViewById(R.id.tv_gz);
-        tv_coins = (TextView) headerView.findViewById(R.id.tv_coins);
+        tv_time = headerView.findViewById(R.id.tv_time);
+        tv_ci = headerView.findViewById(R.id.tv_ci);
+        tv_money = headerView.findViewById(R.id.tv_money);
+        tv_gz = headerView.findViewById(R.id.tv_gz);
+        tv_coins = headerView.findViewById(R.id.tv_coins);
 
         mScratchAdapter = new ScratchAdapter(mActivity, (ArrayList<LuckListBean>) homeList);
 
@@ -159,9 +159,9 @@ public class ScratchFragment extends BaseFragment{
                     timer=null;
                 }
                 startTime(StringUtils.StrTrimInt(luckListAllBean.getNextGrepTime()) * 1000);
-                tv_ci.setText("剩余可刮卡数: " + StringUtils.StrTrimInt(Integer.valueOf(luckListAllBean.getRemainDruckTimes())) + "/20");
+                tv_ci.setText("剩余可刮卡数: " + StringUtils.StrTrimInt(luckListAllBean.getRemainDruckTimes()) + "/20");
                 index = 20-StringUtils.StrTrimInt(luckListAllBean.getRemainDruckTimes());
-                tv_money.setText("￥" + StringUtils.StrTrimFloat(Float.valueOf(luckListAllBean.getMyCash())));
+                tv_money.setText("￥" + StringUtils.StrTrimFloat(luckListAllBean.getMyCash()));
                 tv_coins.setText(""+StringUtils.StrTrimInt(luckListAllBean.getMyTotalCoins()+""));
                 DataModule.getInstance().saveMoney(StringUtils.StrTrimInt(luckListAllBean.getMyTotalCoins()));
                 if (luckListAllBean.getScratchList() != null &&luckListAllBean.getScratchList().size()>0 ){
@@ -185,7 +185,7 @@ public class ScratchFragment extends BaseFragment{
             timer = new CountDownTimer(millisInFuture, 100) {
                 @Override
                 public void onTick(long l) {
-                    int MIN_TIME = (int)(1000 * 60);
+                    int MIN_TIME = 1000 * 60;
 
                     int HOUR_TIME = 1000 * 60 * 60;
 
