@@ -811,8 +811,8 @@ public class HomeFragment extends BaseFragment {
             ToastUtils.showShort("加速成功");
             getGoldList();
         }else if (actId.endsWith("person/queryUserAct")){
-            final ArtResponse taskBeanResponse = (ArtResponse) t;
-            List<UserArtBean> beanList = taskBeanResponse.getData();
+            final ArtResponse artResponse = (ArtResponse) t;
+            List<UserArtBean> beanList = artResponse.getData();
             if (beanList!=null&&beanList.size()>0){
                 final List<UserArtBean> newlist = new ArrayList<>();
                 for(int i=0;i<beanList.size();i++){
@@ -851,8 +851,8 @@ public class HomeFragment extends BaseFragment {
             }
         }else if (actId.endsWith("person/queryTaskwallInfo3")){
             mIRecyclerView.setRefreshing(false);
-            DayTaskResponse sRedResponse = (DayTaskResponse) t;
-            List<DayTaskBean> dataList = sRedResponse.getData() == null ? null : sRedResponse.getData().getWallList();
+            DayTaskResponse dayTaskResponse = (DayTaskResponse) t;
+            List<DayTaskBean> dataList = dayTaskResponse.getData() == null ? null : dayTaskResponse.getData().getWallList();
             if (dataList!=null&&dataList.size()>0){
                 taskdatalist.clear();
                 dataList.remove(dataList.size()-1);
@@ -868,8 +868,7 @@ public class HomeFragment extends BaseFragment {
     private String getTodayDate(){
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String format = simpleDateFormat.format(date);
-        return format;
+        return simpleDateFormat.format(date);
     }
 
 
@@ -967,8 +966,7 @@ public class HomeFragment extends BaseFragment {
                 case 4:
                 case 3:
                 case 2:
-                    String money0 = gold.getRewardAmount();
-                    DialogUtil.CoinDialog(mActivity,StringUtils.StrTrimInt(money0), new OnClickCallBackListener() {
+                    DialogUtil.CoinDialog(mActivity,StringUtils.StrTrimInt(gold.getRewardAmount()), new OnClickCallBackListener() {
                         @Override
                         public void onClickCallBack(Bundle bundle) {
                             adVideo = ADCommon.getTongAd();

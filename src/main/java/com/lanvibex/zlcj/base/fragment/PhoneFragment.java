@@ -280,10 +280,10 @@ public class PhoneFragment extends BaseFragment {
     private void lookVideo() {
 
         BaseRequest2<BaseReq> request = new BaseRequest2<>();
-        BaseReq rewardRequest = new BaseReq();
+        BaseReq baseReq = new BaseReq();
 
-        rewardRequest.setUuid(ADCommon.getUuid());
-        request.setDataParams(rewardRequest);
+        baseReq.setUuid(ADCommon.getUuid());
+        request.setDataParams(baseReq);
         request.setActId("carduser/v1/saveUserAdvinfo");
         RequestAPIUtil.getRestAPI(GuessApi.class).lookvideo(request).enqueue(getCallBack("carduser/v1/saveUserAdvinfo", false));
     }

@@ -117,13 +117,13 @@ public class ScratchFragment extends BaseFragment{
         mScratchAdapter.setOnItemClickListener(new ScratchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Object model, View v) {
-                LuckListBean carsBean = (LuckListBean) model;
+                LuckListBean luckListBean = (LuckListBean) model;
                 if (index!=0&&index!=20&&index%6==0){
                     ToastUtils.showShort("看完视频再挂奖吧");
-                    showVideo(carsBean);
+                    showVideo(luckListBean);
                 }else {
                     Bundle data = new Bundle();
-                    data.putInt("id", carsBean.getId());
+                    data.putInt("id", luckListBean.getId());
                     data.putInt("index", index);
                     Intent in = new Intent(getContext(), ScratchActivity.class);
                     in.putExtra("data", data);
@@ -176,8 +176,8 @@ public class ScratchFragment extends BaseFragment{
     }
 
     @Override
-    public void onFailureCallBack(String actId, String message) {
-        super.onFailureCallBack(actId, message);
+    public void onFailureCallBack(String message, String actId) {
+        super.onFailureCallBack(message, actId);
     }
 
     private void startTime(long millisInFuture){
