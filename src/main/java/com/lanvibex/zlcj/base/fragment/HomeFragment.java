@@ -197,11 +197,11 @@ public class HomeFragment extends BaseFragment {
         bindData();
 
         animator1 =AnimatorUtil.updown(linear_money1);
-        animator1.setRepeatCount(-1);
+        animator1.setRepeatCount(ObjectAnimator.INFINITE);
         animator2 = AnimatorUtil.updown(linear_money2);
-        animator2.setRepeatCount(-1);
+        animator2.setRepeatCount(ObjectAnimator.INFINITE);
         animator3 =AnimatorUtil.updown(linear_money3);
-        animator3.setRepeatCount(-1);
+        animator3.setRepeatCount(ObjectAnimator.INFINITE);
         return mView;
     }
 
@@ -551,7 +551,7 @@ public class HomeFragment extends BaseFragment {
 
         try {
             ObjectAnimator wx_hb = AnimatorUtil.updown(view);
-            wx_hb.setRepeatCount(-1);
+            wx_hb.setRepeatCount(ObjectAnimator.INFINITE);
 
             wx_hb.start();
         }catch (Exception e){
