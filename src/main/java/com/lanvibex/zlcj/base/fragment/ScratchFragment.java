@@ -48,7 +48,7 @@ public class ScratchFragment extends BaseFragment{
     private TextView tv_coins;
 
     private ScratchAdapter mScratchAdapter;
-    private List<LuckListBean> homeList = new ArrayList<>();
+    private List<LuckListBean> scratchList = new ArrayList<>();
     private LuckListAllBean luckListAllBean;
     private StatisticsUtil statisticsUtil;
     private AdUtil adUtil;
@@ -75,7 +75,7 @@ public class ScratchFragment extends BaseFragment{
         tv_gz = headerView.findViewById(R.id.tv_gz);
         tv_coins = headerView.findViewById(R.id.tv_coins);
 
-        mScratchAdapter = new ScratchAdapter(mActivity, (ArrayList<LuckListBean>) homeList);
+        mScratchAdapter = new ScratchAdapter(mActivity, (ArrayList<LuckListBean>) scratchList);
 
         mIRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mIRecyclerView.setIAdapter(mScratchAdapter);
@@ -165,10 +165,10 @@ public class ScratchFragment extends BaseFragment{
                 tv_coins.setText(""+StringUtils.StrTrimInt(luckListAllBean.getMyTotalCoins()+""));
                 DataModule.getInstance().saveMoney(StringUtils.StrTrimInt(luckListAllBean.getMyTotalCoins()));
                 if (luckListAllBean.getScratchList() != null &&luckListAllBean.getScratchList().size()>0 ){
-                    homeList.clear();
-                    homeList.addAll(luckListAllBean.getScratchList());
+                    scratchList.clear();
+                    scratchList.addAll(luckListAllBean.getScratchList());
                 }else {
-                    homeList.clear();
+                    scratchList.clear();
                 }
                 mScratchAdapter.notifyDataSetChanged();
             }
